@@ -24,6 +24,7 @@ object VersionManager {
     private var appVersionName = ""
     private var appVersionCode = -1
     private var apkDownloadId: Long = -1
+    private var receiverRegistered = false
 
     @JvmStatic
     fun getAppVersionName(): String {
@@ -116,31 +117,39 @@ object VersionManager {
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE or DownloadManager.Request.NETWORK_WIFI)
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
         apkDownloadId = downloadManager.enqueue(request)
-        App.instance().registerReceiver(
-            downloadCompleteReceiver,
-            IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-        )
+        if (!receiverRegistered) {
+            App.instance().registerReceiver(
+                downloadCompleteReceiver,
+                IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+            )
+            receiverRegistered = true
+        }
     }
 
     private val downloadCompleteReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             if (apkDownloadId == -1L) return
+            if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == apkDownloadId) {
+                App.instance().unregisterReceiver(this)
+                receiverRegistered = false
+            }
             val downloadManager =
                 App.instance().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
             val query = DownloadManager.Query()
             query.setFilterById(apkDownloadId)
             try {
-                val cursor = downloadManager.query(query)
-                if (cursor.moveToFirst() &&
-                    cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) ==
-                    DownloadManager.STATUS_SUCCESSFUL
-                ) {
-                    // Launch the package installer for the downloaded APK
-                    val uri = downloadManager.getUriForDownloadedFile(apkDownloadId)
-                    val install = Intent(Intent.ACTION_VIEW)
-                    install.setDataAndType(uri, "application/vnd.android.package-archive")
-                    install.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK
-                    App.instance().startActivity(install)
+                downloadManager.query(query).use { cursor ->
+                    if (cursor.moveToFirst() &&
+                        cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) ==
+                        DownloadManager.STATUS_SUCCESSFUL
+                    ) {
+                        // Launch the package installer for the downloaded APK
+                        val uri = downloadManager.getUriForDownloadedFile(apkDownloadId)
+                        val install = Intent(Intent.ACTION_VIEW)
+                        install.setDataAndType(uri, "application/vnd.android.package-archive")
+                        install.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK
+                        App.instance().startActivity(install)
+                    }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

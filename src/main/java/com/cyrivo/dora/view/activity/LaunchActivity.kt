@@ -45,6 +45,11 @@ class LaunchActivity : BaseActivity<ActivityLaunchBinding>() {
     override fun createViewBinding(): ActivityLaunchBinding =
         ActivityLaunchBinding.inflate(layoutInflater)
 
+    override fun onDestroy() {
+        if (::handler.isInitialized) handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     private fun isBroughtToFront(): Boolean = (intent.flags and Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0
 
     private fun init() {
