@@ -27,7 +27,6 @@ object Logger {
                 LogType.INFO -> Log.v(formatTag(logType), str, throwable)
                 LogType.ERROR -> Log.e(formatTag(logType), str, throwable)
                 LogType.BUSINESS, LogType.WEB, LogType.NET -> Log.i(formatTag(logType), str, throwable)
-                else -> {}
             }
         }
     }
