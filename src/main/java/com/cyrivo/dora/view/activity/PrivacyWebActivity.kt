@@ -38,7 +38,7 @@ class PrivacyWebActivity : BaseActivity<ActivityPrivacyWebBinding>() {
             this.finish()
         }
         viewBinding.webView.apply {
-            viewBinding.webView.settings.apply {
+            settings.apply {
                 javaScriptEnabled = true
                 domStorageEnabled = true
                 allowFileAccess = true
@@ -47,7 +47,7 @@ class PrivacyWebActivity : BaseActivity<ActivityPrivacyWebBinding>() {
                 allowFileAccessFromFileURLs = false
                 allowUniversalAccessFromFileURLs = false
                 userAgentString =
-                    "${XApi.getHeaderRequestUserAgent()} ${viewBinding.webView.settings.userAgentString}"
+                    "${XApi.getHeaderRequestUserAgent()} $userAgentString"
                 defaultTextEncodingName = "UTF-8"
                 setSavePassword(false)
                 mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
